@@ -186,10 +186,12 @@ public class LGUtils {
 						LGGraph thisGraph = null;
 						String desCols = null;
 
-						if(line.indexOf("N:") == -1 && line.indexOf("A:") == -1 && line.indexOf("NOUGHT:") == -1 && line.indexOf("AUTO:") == -1) {
+						// this pass's descriptor runs to its third colon, as in "$GRAPHS: name :A:"
+						String des = line.substring(0, line.indexOf(":", line.indexOf(":", line.indexOf(":")+1)+1)+1);
+						if(des.indexOf("N:") == -1 && des.indexOf("A:") == -1 && des.indexOf("NOUGHT:") == -1 && des.indexOf("AUTO:") == -1) {
 							// graph descriptor is inline with axis descriptors
 							type = 2;
-							int start	 	= line.indexOf(":", graphName.length())+1;
+							int start	 	= line.indexOf(":", line.indexOf(":")+1)+1;
 							int end 		= line.indexOf(":",start);
 							float[] scale;
 							scale = new float[4];
@@ -222,15 +224,15 @@ public class LGUtils {
 							int taskTypeBegIdx = -1;
 							// "NOUGHT:" and "AUTO:" give type 0 like "N:", while "A:" gives type
 							// 1.
-							if(line.indexOf("N:") != -1) {
+							if(des.indexOf("N:") != -1) {
 								type = 0;
 								taskTypeBegIdx = line.indexOf("N:")+2;
 							}
-							else if(line.indexOf("NOUGHT:") != -1) {
+							else if(des.indexOf("NOUGHT:") != -1) {
 								type = 0;
 								taskTypeBegIdx = line.indexOf("NOUGHT:")+7;
 							}
-							else if(line.indexOf("AUTO:") != -1) {
+							else if(des.indexOf("AUTO:") != -1) {
 								type = 0;
 								taskTypeBegIdx = line.indexOf("AUTO:")+5;
 							}
@@ -495,8 +497,45 @@ public class LGUtils {
 		}
 		catch(FileNotFoundException exce3) {
 			System.out.println("oops something went wrong when reading the xmgr file!!");
+			return null;
 		}
-		return null;
+		// the table is named after the file and each data set becomes a graph s0, s1, ...
+		LGTable table = new LGTable(file.getName());
+		LGGraph set = null;
+		int nOfSets = 0;
+		String line;
+		try {
+			while((line = br.readLine()) != null) {
+				line = line.trim();
+				// "@" lines are settings, "#" lines comments, and "&" closes a data set
+				if(line.startsWith("&")) {
+					if(set != null) table.addGraph(set);
+					set = null;
+				}
+				else if(!line.equals("") && !line.startsWith("@") && !line.startsWith("#")) {
+					StringTokenizer f = new StringTokenizer(line);
+					int nOfCol = f.countTokens();
+					// a set's first line fixes its columns, as in readDatFile
+					if(set == null) {
+						set = new LGGraph("s"+Integer.toString(nOfSets++), nOfCol, nOfCol-1, 1);
+						for(int i = 0; i < nOfCol; i++) {
+							set.addColumn("Column_"+Integer.toString(i));
+							if(i > 0)
+								set.addPlot(0, i);
+						}
+					}
+					for(int st = 0; st < nOfCol; st++) {
+						set.addDataInColumn(st, Float.parseFloat(f.nextToken()));
+					}
+				}
+			}
+		}
+		catch(IOException exce4) {
+			System.out.println("Something went wrong when reading from BufferedReader");
+			return null;
+		}
+		if(set != null) table.addGraph(set);
+		return table.getGraphs() == null ? null : table;
 	}
 	public static LGTable readDatFile(File file){
 		FileReader fr = null;

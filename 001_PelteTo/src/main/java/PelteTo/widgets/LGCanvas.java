@@ -342,8 +342,8 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
 	    sy=0.5f;
 	}
 	g.drawImage(img,0,0,Math.round(this.getWidth()*sx),Math.round((this.getHeight()+30)*sy), this);
-	// 0 is Printable.PAGE_EXISTS and is returned for every page index.
-	return 0;
+	// The plot fills page 0 only, so a print job ends after it.
+	return page == 0 ? PAGE_EXISTS : NO_SUCH_PAGE;
     }
     
     public void mouseClicked(MouseEvent e){
@@ -428,10 +428,10 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
 	    float old_range_h=h_axis.getMax()-h_axis.getMin();
 	    float old_range_v=v_axis.getMax()-v_axis.getMin();
             
-	    float new_h_min=h_axis.getMin()+(selOrig[0]/(1.0f*(this.getWidth()-(v_axis_width+10))))*old_range_h;
-	    float new_h_max=h_axis.getMin()+(selOrig[2]/(1.0f*(this.getWidth()-(v_axis_width+10))))*old_range_h;
-	    float new_v_min=v_axis.getMin()+(selOrig[1]/(1.0f*(this.getHeight()-(h_axis_height+10))))*old_range_v;
-	    float new_v_max=v_axis.getMin()+(selOrig[3]/(1.0f*(this.getHeight()-(h_axis_height+10))))*old_range_v;
+	    float new_h_min=h_axis.getMin()+(selOrig[0]/(1.0f*(this.getWidth()-(v_axis_width+25))))*old_range_h;
+	    float new_h_max=h_axis.getMin()+(selOrig[2]/(1.0f*(this.getWidth()-(v_axis_width+25))))*old_range_h;
+	    float new_v_min=v_axis.getMin()+(selOrig[1]/(1.0f*(this.getHeight()-(h_axis_height+20))))*old_range_v;
+	    float new_v_max=v_axis.getMin()+(selOrig[3]/(1.0f*(this.getHeight()-(h_axis_height+20))))*old_range_v;
             
 	    h_axis.setMin(new_h_min);
 	    h_axis.setMax(new_h_max);
