@@ -229,8 +229,9 @@ public class PelteTo extends JFrame implements ActionListener, TreeSelectionList
 				editlegend.setVisible(true);
 			}
 			if (src == editlegend.getApplyButton()) canvas.setLegend(editlegend.getLegend());
-			if (src == showtable && tree.getSelectedTable(tables) != null) {
-				tabledisplay.showTableofGraph(tree.getSelectedTable(tables), graph.getName());
+			if (src == showtable) {
+				LGTable table = tree.getSelectedTable(tables);
+				if (table != null) tabledisplay.showTableofGraph(table, graph.getName());
 			}
 			for (int i=0; plotitems != null && i<plotitems.length; i++) {
 				if (src == plotitems[i]) graph.switchPlot(i, plotitems[i].isSelected());
