@@ -177,8 +177,7 @@ public class PelteTo extends JFrame implements ActionListener, TreeSelectionList
 				String type = chooser.getFileFilter() == jpg ? "jpg" : "png";
 				File file = chooser.getSelectedFile();
 				if (file.getName().indexOf('.') == -1) file = new File(file.getPath()+"."+type);
-				canvas.saveAsImage(type, file);
-				status.setText("Saved "+file.getPath());
+				status.setText((canvas.saveAsImage(type, file) ? "Saved " : "Could not save ")+file.getPath());
 			}
 		}
 		if (src == print) {

@@ -351,6 +351,13 @@ public class PelteToTest {
 		BufferedImage saved = ImageIO.read(new File(tmp.getRoot(), "plot.jpg"));
 		assertNotNull(saved);
 		assertEquals(window.canvas.getHeight()+30, saved.getHeight());
+		assertTrue(window.status.getText().startsWith("Saved "));
+		// a folder that is not there is reported, not taken as saved
+		click("File", "Save as Image...");
+		JFileChooser again = find(shown(javax.swing.JDialog.class), JFileChooser.class).get(0);
+		onEdt(() -> { again.setSelectedFile(new File(tmp.getRoot(), "none/plot")); again.approveSelection(); });
+		idle();
+		assertTrue(window.status.getText(), window.status.getText().startsWith("Could not save "));
 	}
 	
 	@Test

@@ -26,10 +26,10 @@ public class LGTable {
 	public void setGraphs(LGGraph[] g) {
 		graphs = new LGGraph[] {g[0]};
 		for (int i=1; g != null && i < g.length; i++) {
-			// An adjacent graph with the same name as its predecessor is concatenated into that
-			// predecessor instead of becoming a new entry.
+			// An adjacent graph with the same name as its predecessor is concatenated into the
+			// graph last stored under that name instead of becoming a new entry.
 			if (g[i].getName().equals(g[i-1].getName())) {
-				g[i-1].concatGraph(g[i]);
+				graphs[graphs.length-1].concatGraph(g[i]);
 			} else {
 				graphs = (LGGraph[])LGUtils.mergeArrays(graphs, new LGGraph[] {g[i]});
 			}

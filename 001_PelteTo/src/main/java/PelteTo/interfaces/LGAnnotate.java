@@ -142,6 +142,7 @@ public class LGAnnotate extends JFrame implements ItemListener, ChangeListener {
 		drawPreview((Graphics2D)this.g);
 		// The finished frame is copied to the screen in one step to avoid flicker.
 		g.drawImage(offscreen, 0, 0, this);
+		this.g.dispose();
 	}
 	
 	/**

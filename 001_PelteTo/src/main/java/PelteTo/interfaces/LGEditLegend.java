@@ -147,6 +147,7 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
         Graphics2D g2 = (Graphics2D) g;
         drawPlacing(g2);
         graphics.drawImage(offscreen, 0, 0, this);
+        g.dispose();
 
     }
 

@@ -180,7 +180,8 @@ public class LGDrawingStylesUtils {
 	}
 	/**
 	 * Reads styles from the prefs file under CCP4I_TOP; if the environment cannot be read or the
-	 * file does not exist, eight built-in styles are used, one per palette colour.
+	 * file does not exist or cannot be read whole, eight built-in styles are used, one per palette
+	 * colour.
 	 */
 	public static void loadDrawingStyles() {
 		String OSName = ManagementFactory.getOperatingSystemMXBean().getName();
@@ -200,8 +201,7 @@ public class LGDrawingStylesUtils {
 		File file = new File(path);
 		if(!noAccess) {
 			if(file.exists()) {
-				try {
-	      			FileInputStream inputStream = new FileInputStream(file);
+				try (FileInputStream inputStream = new FileInputStream(file)) {
 	    			DataInputStream dis = new DataInputStream(inputStream);    			
 	    			// File layout, big-endian as DataOutputStream writes it: style count, then per
 	    			// style the palette index, dash count, dash floats, line width, symbol code
@@ -227,6 +227,9 @@ public class LGDrawingStylesUtils {
 	    			dis.close();
 				} catch(IOException e) {
 					System.out.println("problem with IO when reading preferences file");
+					// a file that cannot be read whole gives the eight built-in styles
+					setDrawingParameters(colours_available.clone(), available_strokes.clone(), new int[] {1, 1, 1, 1, 1, 1, 1, 1},
+						new int[] {0, 1, 2, 3, 4, 5, 6, 7}, new int[] {8, 8, 8, 8, 8, 8, 8, 8});
 				}
 			} else {
 				colours = new Color[] {Color.red,
@@ -294,16 +297,15 @@ public class LGDrawingStylesUtils {
 		} else {
 			path = ccp4_top+"/PelteTo/PelteTo.prefs";
 		}
-		try {
-			File file = new File(path);
-			FileOutputStream outputStream = new FileOutputStream(file);
+		File file = new File(path);
+		try (FileOutputStream outputStream = new FileOutputStream(file)) {
 			DataOutputStream dos = new DataOutputStream(outputStream);
 	    	dos.writeInt(colours.length);
 
 	    	for(int i=0;i<colours.length;i++) {
 	    		for(int j=0;j<colours_available.length;j++) {
-	    			// Matching is by reference against the palette Color constants.
-	    			if(colours_available[j]==colours[i]) dos.writeInt(j);
+	    			// Matching is by value against the palette colours.
+	    			if(colours_available[j].equals(colours[i])) dos.writeInt(j);
 	    		}
 	    		dos.writeInt(strokes[i].length);
 	    		for(int j=0;j<strokes[i].length;j++) {

@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -82,6 +83,7 @@ public class LGUtils {
 		}
 		catch(IOException e) {
 			System.out.println("Something went wrong when reading from BufferedReader");
+			closeReader(br);
 			return null;
 		}
 
@@ -127,6 +129,7 @@ public class LGUtils {
 				System.out.println("Something went wrong when reading from BufferedReader");
 			}
 		}
+		closeReader(br);
 		// When no table lines are found, the result is null rather than an empty array.
 		if(userInput == null) return null;
 		return LGUtils.extractAll(userInput);
@@ -222,8 +225,8 @@ public class LGUtils {
 						else {
 							type = -1;
 							int taskTypeBegIdx = -1;
-							// "NOUGHT:" and "AUTO:" give type 0 like "N:", while "A:" gives type
-							// 1.
+							// "NOUGHT:" gives type 0 like "N:", while "AUTO:" gives type 1 like
+							// "A:".
 							if(des.indexOf("N:") != -1) {
 								type = 0;
 								taskTypeBegIdx = line.indexOf("N:")+2;
@@ -233,7 +236,7 @@ public class LGUtils {
 								taskTypeBegIdx = line.indexOf("NOUGHT:")+7;
 							}
 							else if(des.indexOf("AUTO:") != -1) {
-								type = 0;
+								type = 1;
 								taskTypeBegIdx = line.indexOf("AUTO:")+5;
 							}
 							// graph descriptor is the first descriptor for this graph
@@ -306,7 +309,7 @@ public class LGUtils {
 				else {
 					currColumn = 1;
 					if(mUserInput[i].indexOf("$$") < mUserInput[i].length()-2) {
-						currColumn = LGUtils.extractColumn(mUserInput[i].substring(mUserInput[i].indexOf("$$")+2, mUserInput[i].length()-1).trim(), usedGraphs, headers, 1);
+						currColumn = LGUtils.extractColumn(mUserInput[i].substring(mUserInput[i].indexOf("$$")+2).trim(), usedGraphs, headers, 1);
 					}
 					int l = i+1;
 					while(!mUserInput[l].contains("$$")) {
@@ -351,7 +354,7 @@ public class LGUtils {
 				// up to the text before the next "$$" line, and currColumn from the header step
 				// bounds the column cycle.
 				if(mUserInput[i].lastIndexOf("$$") < mUserInput[i].length()-2) {
-					LGUtils.extractData(mUserInput[i].substring(mUserInput[i].lastIndexOf("$$")+2, mUserInput[i].length()-1).trim(), usedGraphs, headers, currColumn);
+					LGUtils.extractData(mUserInput[i].substring(mUserInput[i].lastIndexOf("$$")+2).trim(), usedGraphs, headers, currColumn);
 				}
 				int l = i+1;
 				while(!mUserInput[l].contains("$$")) {
@@ -368,15 +371,15 @@ public class LGUtils {
 			// end of table is defined here
 			if(collectedDollars == 4) {
 				// Per-table state is reset here, but usedGraphs and headers are replaced only when
-				// the next graph descriptor is read.
+				// the next graph descriptor is read. A table whose graphs are all empty is dropped.
 				usedTables[tableIndex].setGraphs(usedGraphs);	
 				boolean out = true;
 				for(int m = 0; m<usedGraphs.length; m++) {
-					out = usedGraphs[m].isEmpty();			
+					out = out && usedGraphs[m].isEmpty();			
 				}
 				if(out) {
-					usedTables = null;
-
+					usedTables = tableIndex == 0 ? null : Arrays.copyOf(usedTables, tableIndex);
+					tableIndex--;
 				}
 				collectedDollars = 0;
 				headersExtracted = false;
@@ -394,14 +397,14 @@ public class LGUtils {
 		int sSC = userString[taskIndex].indexOf(":", fSC+1);
 		String taskName = "";
 		// With only one colon on the line, the name continues onto the next line up to its first
-		// colon. With none, it is taken between the next line's first two colons. Either case
-		// needs a following line.
+		// colon, joined with a space. With none, it is taken between the next line's first two
+		// colons. Either case needs a following line.
 		if(fSC == sSC || sSC == -1) {
 			if(userString.length > 1) {
 				if(fSC != -1) {
-					taskName = userString[taskIndex].substring(fSC,userString[taskIndex].length()-1).trim();
+					taskName = userString[taskIndex].substring(fSC+1).trim();
 					int endIdx = userString[taskIndex+1].indexOf(":");
-					taskName = taskName.concat(userString[taskIndex+1].substring(0, endIdx).trim());
+					taskName = taskName.concat(" "+userString[taskIndex+1].substring(0, endIdx).trim()).trim();
 				}
 				else {
 					int endIdx = userString[taskIndex+1].indexOf(":");
@@ -532,8 +535,10 @@ public class LGUtils {
 		}
 		catch(IOException exce4) {
 			System.out.println("Something went wrong when reading from BufferedReader");
+			closeReader(br);
 			return null;
 		}
+		closeReader(br);
 		if(set != null) table.addGraph(set);
 		return table.getGraphs() == null ? null : table;
 	}
@@ -555,6 +560,12 @@ public class LGUtils {
 		}
 		catch(IOException exce4) {
 			System.out.println("Something went wrong when reading from BufferedReader");
+			closeReader(br);
+			return null;
+		}
+		// an empty file holds no table
+		if(line == null) {
+			closeReader(br);
 			return null;
 		}
 		StringTokenizer f = new StringTokenizer(line);
@@ -588,13 +599,25 @@ public class LGUtils {
 			}
 			catch(IOException exce4) {
 				System.out.println("Something went wrong when reading from BufferedReader");
+				closeReader(br);
 				return null;
 			}
 			if(line != null)
 				f = new StringTokenizer(line);
 		}
+		closeReader(br);
 		table.addGraph(zeroGraph);
 		return table;
+	}
+	
+	// closes a reader once a file has been read
+	private static void closeReader(BufferedReader br) {
+		try {
+			br.close();
+		}
+		catch(IOException exce) {
+			System.out.println("Something went wrong when closing the BufferedReader");
+		}
 	}
 
 }

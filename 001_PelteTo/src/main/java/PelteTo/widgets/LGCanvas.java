@@ -188,6 +188,7 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
             // Source y runs from bottom to top, flipping the graph image so data y increases
             // upwards.
             this.g.drawImage(graph,v_axis_width,0,this.getWidth(),this.getHeight()-h_axis_height,0,this.getHeight()-h_axis_height,this.getWidth()-v_axis_width,0,this);
+            temp.dispose();
 		 
 	    //draw annotations
 	    LGAnnotation[] annotations=current_graph.getAnnotations();
@@ -209,6 +210,7 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
         // The crosshair and zoom box go straight to the screen after the blit, so they never reach
         // offscreen and are left out of saved or printed images.
         g.drawImage(offscreen,0,0,this);
+        this.g.dispose();
 	if (drawRedLines){
 	    g.setColor(Color.red);
 	    g.drawLine(v_axis_width-10,mouseY,this.getWidth(),mouseY);
@@ -312,12 +314,14 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
 	img.getGraphics().drawImage(offscreen,0,30,this);
     }
  
-    public void saveAsImage(String format,File filename){
+    // true once the image is written
+    public boolean saveAsImage(String format,File filename){
 	prepareImage(getGraphTitle());
 	try {
-	    ImageIO.write(img, format,filename);
+	    return ImageIO.write(img, format,filename);
 	} catch (IOException ex){
 	    System.out.println("Problem when writing image: "+ex.toString());
+	    return false;
 	}
     }
 
@@ -433,10 +437,13 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
 	    float new_v_min=v_axis.getMin()+(selOrig[1]/(1.0f*(this.getHeight()-(h_axis_height+20))))*old_range_v;
 	    float new_v_max=v_axis.getMin()+(selOrig[3]/(1.0f*(this.getHeight()-(h_axis_height+20))))*old_range_v;
             
-	    h_axis.setMin(new_h_min);
-	    h_axis.setMax(new_h_max);
-	    v_axis.setMin(new_v_min);
-	    v_axis.setMax(new_v_max);
+	    // a click without a drag spans no range and leaves the axes as they are
+	    if (selOrig[0]!=selOrig[2]&&selOrig[1]!=selOrig[3]){
+		h_axis.setMin(new_h_min);
+		h_axis.setMax(new_h_max);
+		v_axis.setMin(new_v_min);
+		v_axis.setMax(new_v_max);
+	    }
             
 	    // Clears the selection so the next press starts a new zoom.
 	    zoombox=null;

@@ -82,6 +82,7 @@ public class LGStyle extends JPanel implements ItemListener, ChangeListener {
 		super.paint(g);
 		drawPreview((Graphics2D)g);
 		g0.drawImage(offscreen, 0, 0, this);
+		g.dispose();
 	}
 	/**Overridden to avoid flicker when repainting.
 	*/	

@@ -5,7 +5,6 @@ import PelteTo.datastructs.LGTable;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
-import java.io.BufferedInputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -42,7 +41,7 @@ public class LGTree extends JPanel {
 		try {
 			// Icons are read from table.jpg and graph.jpg in this class's package. On IOException
 			// only a message is printed, and the icon keeps no image.
-			leaf.setImage(ImageIO.read(new BufferedInputStream(this.getClass().getResourceAsStream("table.jpg"))));
+			leaf.setImage(ImageIO.read(this.getClass().getResource("table.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
 		// Table nodes show table.jpg whether open or closed, and leaves show graph.jpg, so a table
 		// with no graphs also shows the graph icon.
@@ -51,7 +50,7 @@ public class LGTree extends JPanel {
 		
 		ImageIcon branch= new ImageIcon();
 		try {
-			branch.setImage(ImageIO.read(new BufferedInputStream(this.getClass().getResourceAsStream("graph.jpg"))));
+			branch.setImage(ImageIO.read(this.getClass().getResource("graph.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
 		rend.setLeafIcon(branch);
 						
@@ -90,14 +89,14 @@ public class LGTree extends JPanel {
 			
 		ImageIcon leaf= new ImageIcon();
 		try {
-			leaf.setImage(ImageIO.read(new BufferedInputStream(this.getClass().getResourceAsStream("table.jpg"))));
+			leaf.setImage(ImageIO.read(this.getClass().getResource("table.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
 		rend.setClosedIcon(leaf);
 		rend.setOpenIcon(rend.getClosedIcon());
 		
 		ImageIcon branch= new ImageIcon();
 		try {
-			branch.setImage(ImageIO.read(new BufferedInputStream(this.getClass().getResourceAsStream("graph.jpg"))));
+			branch.setImage(ImageIO.read(this.getClass().getResource("graph.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
 		rend.setLeafIcon(branch);
 			
@@ -125,7 +124,7 @@ public class LGTree extends JPanel {
 	    		DefaultMutableTreeNode selectedNode= (DefaultMutableTreeNode)tablegraphs.getLastSelectedPathComponent();
 		// Depth 0 means the node has no children. A table with no graphs is also childless, but
 		// its parent is the root itself, so getIndex returns -1 and null is returned.
-		if(selectedNode!= null && selectedNode.getDepth()== 0) {
+		if(selectedNode!= null && selectedNode!= root && selectedNode.getDepth()== 0) {
 			DefaultMutableTreeNode parent= (DefaultMutableTreeNode)selectedNode.getParent();
 			// The tables argument must be in the same order as the array the tree was built from.
 			int i= root.getIndex(parent);
@@ -144,7 +143,7 @@ public class LGTree extends JPanel {
 	public LGTable getSelectedTable(LGTable[] tables) {
 		DefaultMutableTreeNode selectedNode= (DefaultMutableTreeNode)tablegraphs.getLastSelectedPathComponent();
 		// This is the same leaf test as in getSelectedGraph.
-		if(selectedNode!= null && selectedNode.getDepth()== 0) {
+		if(selectedNode!= null && selectedNode!= root && selectedNode.getDepth()== 0) {
 			DefaultMutableTreeNode parent= (DefaultMutableTreeNode)selectedNode.getParent();
 			int i= root.getIndex(parent);
 			if(i!= -1) {

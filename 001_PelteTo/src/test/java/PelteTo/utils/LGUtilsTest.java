@@ -107,13 +107,38 @@ public class LGUtilsTest {
 	
 	@Test
 	public void graphsOfTheSameNameAreFolded() {
-		LGTable[] tables = LGUtils.extractAll(new String[] {"$TABLE: t:", "$GRAPHS: R :A:1,2: :R:A:1,3: $$",
-				"a b c $$", "$$", "1 2 3", "2 4 6", "$$"});
+		LGTable[] tables = LGUtils.extractAll(new String[] {"$TABLE: t:", "$GRAPHS: R :A:1,2: :R:A:1,3: :R:A:1,4: $$",
+				"a b c d $$", "$$", "1 2 3 4", "2 4 6 8", "$$"});
 		assertEquals(1, tables[0].getGraphs().length);
 		LGGraph r = tables[0].getGraph(0);
-		assertArrayEquals(new String[] {"a", "b", "a", "c"}, names(r));
+		assertArrayEquals(new String[] {"a", "b", "a", "c", "a", "d"}, names(r));
 		assertEquals(2, r.getPlots()[1].getXCol());
 		assertArrayEquals(new float[] {3, 6}, r.getColumns()[r.getPlots()[1].getYCol()].getData(), 0);
+		// a third graph of the name is folded in too
+		assertArrayEquals(new float[] {4, 8}, r.getColumns()[r.getPlots()[2].getYCol()].getData(), 0);
+	}
+	
+	@Test
+	public void onlyATableWhoseGraphsAreAllEmptyIsDropped() {
+		LGTable[] tables = LGUtils.extractAll(new String[] {"$TABLE: first:", "$GRAPHS: R :A:1,2: :S:A:5,6: $$",
+				"a b $$", "$$", "1 2", "$$", "$TABLE: empty:", "$GRAPHS: R :A:1,2: $$", "a b $$", "$$", "$$",
+				"$TABLE: third:", "$GRAPHS: R :A:1,2: $$", "a b $$", "$$", "3 4", "$$"});
+		assertEquals(2, tables.length);
+		assertEquals("first", tables[0].getName());
+		assertEquals(2, tables[0].getGraphs().length);
+		assertEquals("third", tables[1].getName());
+		assertArrayEquals(new float[] {4}, tables[1].getGraph(0).getColumns()[1].getData(), 0);
+	}
+	
+	@Test
+	public void textBesideLoneMarkersKeepsItsLastCharacter() {
+		LGTable[] tables = LGUtils.extractAll(new String[] {"$TABLE: lone:", "$GRAPHS: R :AUTO:1,2:",
+				"$$ Ncyc Rfact", "$$", "$$ 0 0.35", "1 0.25", "$$"});
+		LGGraph r = tables[0].getGraph(0);
+		assertArrayEquals(new String[] {"Ncyc", "Rfact"}, names(r));
+		assertArrayEquals(new float[] {0.35f, 0.25f}, r.getColumns()[1].getData(), 0);
+		// AUTO is A's long form: the y axis over the data only
+		assertArrayEquals(new float[] {0, 1, 0.25f, 0.35f}, range(r), 1e-6f);
 	}
 	
 	@Test

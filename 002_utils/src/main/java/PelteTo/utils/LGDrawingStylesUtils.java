@@ -239,8 +239,7 @@ public class LGDrawingStylesUtils {
 		// The defaults also apply when reading the environment variable was refused.
 		if (dpfile.exists() && !exceptions) {
 
-			try {
-				FileInputStream fis = new FileInputStream(dpfile);
+			try (FileInputStream fis = new FileInputStream(dpfile)) {
 				DataInputStream dis = new DataInputStream(fis);
 
 				// File layout, written in the same order by saveDrawingStyles: style count, then
@@ -274,6 +273,9 @@ public class LGDrawingStylesUtils {
 				dis.close();				
 			} catch (IOException s) {
 				System.out.println("problem with IO when reading preferences file");
+				// A file that cannot be read whole gives the eight defaults below.
+				setDrawingParameters(colours_available.clone(), available_strokes.clone(), new int[] {1, 1, 1, 1, 1, 1, 1, 1},
+						new int[] {0, 1, 2, 3, 4, 5, 6, 7}, new int[] {8, 8, 8, 8, 8, 8, 8, 8});
 			}			
 		} else {
 			// There are eight defaults: style i uses colour i, stroke i and symbol i, with width 1
@@ -304,20 +306,19 @@ public class LGDrawingStylesUtils {
 					file = loc+"/PelteTo/PelteTo.prefs";
 				}
 
-				try {
-					File dpfile = new File(file);
+				File dpfile = new File(file);
 
-					FileOutputStream fos = new FileOutputStream(dpfile);
+				try (FileOutputStream fos = new FileOutputStream(dpfile)) {
 					DataOutputStream dos = new DataOutputStream(fos);
 
 					dos.writeInt(colours.length);
 
 					for (int i=0; i<colours.length; i++){					
 						for (int j=0; j<colours_available.length; j++) {
-							// Colours are matched by reference, not equals, and the matching
-							// position in colours_available is written as the colour index that
+							// Colours are matched by equals, and the matching position in
+							// colours_available is written as the colour index that
 							// loadDrawingStyles reads back.
-							if (colours_available[j] == colours[i]) {
+							if (colours_available[j].equals(colours[i])) {
 								dos.writeInt(j);
 							}
 						}					

@@ -210,11 +210,7 @@ public class LGDrawingStylesUtils {
         if ( prefs_file.exists() ) {
         
         	
-	        FileInputStream fin;
-	
-			try {
-			
-				fin = new FileInputStream(prefs_file);
+			try (FileInputStream fin = new FileInputStream(prefs_file)) {
 	     	    DataInputStream dist = new DataInputStream(fin);
 	     	   // The record layout is: count, then for each style its palette index, dash length,
 	     	   // dash floats, line width, symbol and symbol size. Saving must write the fields in
@@ -244,6 +240,9 @@ public class LGDrawingStylesUtils {
 	     	    
 			} catch (IOException e) {
 				System.out.println("problem with IO when reading preferences file");
+				// A file that cannot be read whole gives the eight defaults below.
+				setDrawingParameters(colours_available.clone(), available_strokes.clone(), new int[]{1, 1, 1, 1, 1, 1, 1, 1},
+						new int[]{0, 1, 2, 3, 4, 5, 6, 7}, new int[]{8, 8, 8, 8, 8, 8, 8, 8});
 			}	     	    
         } else {
         	// These defaults use the same Color constants as the palette, so saving can match
@@ -272,19 +271,16 @@ public class LGDrawingStylesUtils {
 	        	filename = user+"/PelteTo/PelteTo.prefs";
 	        }
 		
-	    try {
-		   
-	    	 File log_file = new File(filename);
-	         
-		    	 FileOutputStream fout = new FileOutputStream(log_file);
+	    File log_file = new File(filename);
+	    try (FileOutputStream fout = new FileOutputStream(log_file)) {
 		     	 DataOutputStream dost = new DataOutputStream(fout);
 		     	 
 		     	 dost.writeInt(colours.length);
 		     	 for ( int i = 0; i < colours.length; i++ ) {
 		     		 for ( int j = 0; j < colours_available.length; j++ ) {
-		     			 // The palette is matched by reference, which holds for colours taken from
-		     			 // the palette or the defaults.
-		     			 if ( colours_available[j] == colours[i] ) {
+		     			 // The palette is matched by equals, so an equal colour made elsewhere
+		     			 // is found too.
+		     			 if ( colours_available[j].equals(colours[i]) ) {
 		     				 dost.writeInt(j);
 		     			 }
 		     		 }
