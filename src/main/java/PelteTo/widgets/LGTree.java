@@ -37,22 +37,22 @@ public class LGTree extends JPanel {
 			
 		rend= new DefaultTreeCellRenderer();
 		
-		ImageIcon leaf= new ImageIcon();
+		ImageIcon tableicon= new ImageIcon();
 		try {
 			// Icons are read from table.jpg and graph.jpg in this class's package. On IOException
 			// only a message is printed, and the icon keeps no image.
-			leaf.setImage(ImageIO.read(this.getClass().getResource("table.jpg")));
+			tableicon.setImage(ImageIO.read(this.getClass().getResource("table.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
 		// Table nodes show table.jpg whether open or closed, and leaves show graph.jpg, so a table
 		// with no graphs also shows the graph icon.
-		rend.setClosedIcon(leaf);
+		rend.setClosedIcon(tableicon);
 		rend.setOpenIcon(rend.getClosedIcon());
 		
-		ImageIcon branch= new ImageIcon();
+		ImageIcon graphicon= new ImageIcon();
 		try {
-			branch.setImage(ImageIO.read(this.getClass().getResource("graph.jpg")));
+			graphicon.setImage(ImageIO.read(this.getClass().getResource("graph.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
-		rend.setLeafIcon(branch);
+		rend.setLeafIcon(graphicon);
 						
 		root= new DefaultMutableTreeNode("log");
 		DefaultMutableTreeNode intermediate;
@@ -87,18 +87,18 @@ public class LGTree extends JPanel {
 			
 		rend= new DefaultTreeCellRenderer();
 			
-		ImageIcon leaf= new ImageIcon();
+		ImageIcon tableicon= new ImageIcon();
 		try {
-			leaf.setImage(ImageIO.read(this.getClass().getResource("table.jpg")));
+			tableicon.setImage(ImageIO.read(this.getClass().getResource("table.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
-		rend.setClosedIcon(leaf);
+		rend.setClosedIcon(tableicon);
 		rend.setOpenIcon(rend.getClosedIcon());
 		
-		ImageIcon branch= new ImageIcon();
+		ImageIcon graphicon= new ImageIcon();
 		try {
-			branch.setImage(ImageIO.read(this.getClass().getResource("graph.jpg")));
+			graphicon.setImage(ImageIO.read(this.getClass().getResource("graph.jpg")));
 		} catch(IOException e) { System.out.println("problem when reading icons"); }
-		rend.setLeafIcon(branch);
+		rend.setLeafIcon(graphicon);
 			
 		root= new DefaultMutableTreeNode("log");
 		tablegraphs= new JTree(root);
@@ -130,8 +130,7 @@ public class LGTree extends JPanel {
 			int i= root.getIndex(parent);
 			if(i!= -1) {
 				String graphname= (String)selectedNode.getUserObject();
-				LGGraph output= tables[i].getGraph(graphname);
-				return output;
+				return tables[i].getGraph(graphname);
 			}
 		}
 		return null;
