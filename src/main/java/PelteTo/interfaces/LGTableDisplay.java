@@ -53,8 +53,7 @@ public class LGTableDisplay extends JFrame {
 		for (int i=0; i<cols[0].getLength(); i++) {
 			string = string.concat("<tr>");
 			for (int j=0; j<cols.length; j++) {
-				// -1.2345679E08F marks a missing value
-				if (values[j][i]!=-1.2345679E08F) {
+				if (values[j][i]!=LGColumn.MISSING) {
 					if (cols[j].getName().equals("1/resol^2")) {
 						// Shown as resolution 1/sqrt(v): 0.04 gives 5.0, and a stored 0 shows as
 						// Infinity.

@@ -1,5 +1,6 @@
 package PelteTo.utils;
 
+import PelteTo.datastructs.LGColumn;
 import PelteTo.datastructs.LGGraph;
 import PelteTo.datastructs.LGShape;
 import PelteTo.datastructs.LGTable;
@@ -476,7 +477,7 @@ public class LGUtils {
 							catch(NumberFormatException exce) {
 								// Tokens that are not numbers are stored as this sentinel, so
 								// later values keep their column positions.
-								usedGraphs[m].addDataInColumn(rowCounter, -123456789.f);
+								usedGraphs[m].addDataInColumn(rowCounter, LGColumn.MISSING);
 							}
 						}
 						rowCounter++;
