@@ -69,7 +69,7 @@ public class LGUtils {
 			fr = new FileReader(file);
 			br = new BufferedReader(fr);
 		}
-		catch(FileNotFoundException exce3) {
+		catch(FileNotFoundException e) {
 			System.out.println("There was a problem reading "+file.getPath());
 			return null;
 
@@ -151,17 +151,16 @@ public class LGUtils {
 		String[] headers = null;
 		boolean headersExtracted = false;
 		boolean dataExtracted = false;
-		final String[] mUserInput = userInput;
 		String line;
 
-		for(int i = 0; i<mUserInput.length; i++) {
+		for(int i = 0; i<userInput.length; i++) {
 			boolean startOfTable = false;
-			if(mUserInput[i].contains("$TABLE")) {
-				String tableName = LGUtils.extractName(mUserInput, i);
+			if(userInput[i].contains("$TABLE")) {
+				String tableName = LGUtils.extractName(userInput, i);
 				usedTables = (LGTable[])LGUtils.mergeArrays(usedTables, new LGTable[] {new LGTable(tableName)});
 				tableIndex++;
 			}
-			if(mUserInput[i].contains("$GRAPH") || mUserInput[i].contains("$SCATTER")) {
+			if(userInput[i].contains("$GRAPH") || userInput[i].contains("$SCATTER")) {
 
 				int j = i;
 				usedGraphs = null;
@@ -170,13 +169,13 @@ public class LGUtils {
 				line = null;
 				boolean graphInfoExtracted = false;
 				while(!graphInfoExtracted) {
-					line = mUserInput[j];
+					line = userInput[j];
 					if(line.indexOf(":") != -1) {
 						// A descriptor line with a colon but none of these markers continues on
 						// the next line, which is joined to it before parsing.
 						if(line.indexOf("N:") == -1 && line.indexOf("A:") == -1 && 
 								line.indexOf("|") == -1 && line.indexOf("x") == -1) {
-							line=line.concat(mUserInput[j+1]);
+							line=line.concat(userInput[j+1]);
 							j++;
 						}
 					}
@@ -197,57 +196,52 @@ public class LGUtils {
 							type = 2;
 							int start	 	= line.indexOf(":", line.indexOf(":")+1)+1;
 							int end 		= line.indexOf(":",start);
-							float[] scale;
-							scale = new float[4];
+							float[] scale = new float[4];
 							String axisStr 	= line.substring(start, end);
-							String  remL	= line.substring(line.indexOf(":",start)+1).trim();
-							String sep="";
-							sep = remL.substring(0,remL.indexOf(":"));
+							String  remL	= line.substring(end+1).trim();
+							desCols = remL.substring(0,remL.indexOf(":"));
 							line = remL.substring(remL.indexOf(":")+1);
-							String[] sepStr 	= new String[] {axisStr, sep};
-							desCols = sepStr[1];
 							int m = 0;
 
 							// The axis part holds four numbers split on '|' and 'x'. "0|10x-1|1"
 							// gives x from 0 to 10 and y from -1 to 1.
-							StringTokenizer st = new StringTokenizer(sepStr[0], "|x");
+							StringTokenizer st = new StringTokenizer(axisStr, "|x");
 							// here the min and max values for the x and y axis are extracted
 							while(m < 4) {
 								scale[m] = Float.parseFloat(st.nextToken());
 								m++;
 							}
 
-							plottedCol = new StringTokenizer(sepStr[1],",");
+							plottedCol = new StringTokenizer(desCols,",");
 							thisGraph = new LGGraph(graphName, plottedCol.countTokens(), plottedCol.countTokens()-1, type);
 
 							thisGraph.setScaling(scale[0], scale[1], scale[2], scale[3]);
 
 						}
 						else {
-							type = -1;
-							int taskTypeBegIdx = -1;
+							int colsBegIdx = -1;
 							// "NOUGHT:" gives type 0 like "N:", while "AUTO:" gives type 1 like
 							// "A:".
 							if(des.indexOf("N:") != -1) {
 								type = 0;
-								taskTypeBegIdx = line.indexOf("N:")+2;
+								colsBegIdx = line.indexOf("N:")+2;
 							}
 							else if(des.indexOf("NOUGHT:") != -1) {
 								type = 0;
-								taskTypeBegIdx = line.indexOf("NOUGHT:")+7;
+								colsBegIdx = line.indexOf("NOUGHT:")+7;
 							}
 							else if(des.indexOf("AUTO:") != -1) {
 								type = 1;
-								taskTypeBegIdx = line.indexOf("AUTO:")+5;
+								colsBegIdx = line.indexOf("AUTO:")+5;
 							}
 							// graph descriptor is the first descriptor for this graph
 							else {
-								taskTypeBegIdx = line.indexOf("A:")+2;
+								colsBegIdx = line.indexOf("A:")+2;
 								type = 1;
 							}
-							String axisStr = line.substring(taskTypeBegIdx, line.indexOf(":",taskTypeBegIdx));
+							String axisStr = line.substring(colsBegIdx, line.indexOf(":",colsBegIdx));
 							axisStr = axisStr.trim();
-							line = line.substring(line.indexOf(":",taskTypeBegIdx)+1);
+							line = line.substring(line.indexOf(":",colsBegIdx)+1);
 
 							desCols = axisStr.replaceAll(":","");
 							plottedCol = new StringTokenizer(desCols,",");
@@ -256,7 +250,7 @@ public class LGUtils {
 							thisGraph = new LGGraph(graphName, plottedCol.countTokens(), plottedCol.countTokens()-1, type);
 
 						}
-						if(mUserInput[i].contains("$SCATTER")) {
+						if(userInput[i].contains("$SCATTER")) {
 							thisGraph.setScatterPlot(true);
 						}
 						// countTokens reports all tokens, since none were consumed. The first
@@ -272,21 +266,21 @@ public class LGUtils {
 						headers = (String[])LGUtils.mergeArrays(headers, new String[] {" "+toHeaders+" "});
 						usedGraphs = (LGGraph[])LGUtils.mergeArrays(usedGraphs, new LGGraph[] {thisGraph});
 					}
-					if(mUserInput[j].contains("$$")) 
+					if(userInput[j].contains("$$")) 
 						graphInfoExtracted = true;
 					j++;
 				}
 			}
 
 
-			if(mUserInput[i].contains("$$")) {
+			if(userInput[i].contains("$$")) {
 				// A line with two or more "$$" seen while the count is still 0 opens the table and
 				// carries the headers inline, between its first and last "$$".
-				if(mUserInput[i].indexOf("$$") != mUserInput[i].lastIndexOf("$$")) {
+				if(userInput[i].indexOf("$$") != userInput[i].lastIndexOf("$$")) {
 					// there are at least two dollarsigns on the line
 					if(collectedDollars == 0)
 						startOfTable = true;
-					if(mUserInput[i].indexOf("$$", mUserInput[i].indexOf("$$")+2) != mUserInput[i].lastIndexOf("$$")) {
+					if(userInput[i].indexOf("$$", userInput[i].indexOf("$$")+2) != userInput[i].lastIndexOf("$$")) {
 						// there are multiple dollar signs on the line
 						collectedDollars+=3;
 					}
@@ -304,31 +298,31 @@ public class LGUtils {
 				// Headers are read once per table. They come either from between the "$$" pair on
 				// one line, or from after a lone opening "$$" through the text before the next
 				// line holding "$$".
-				if(mUserInput[i].indexOf("$$") != mUserInput[i].lastIndexOf("$$")) {				
-					currColumn = LGUtils.extractColumn(mUserInput[i].substring(mUserInput[i].indexOf("$$")+2, mUserInput[i].lastIndexOf("$$")).trim(), usedGraphs, headers, 1);
+				if(userInput[i].indexOf("$$") != userInput[i].lastIndexOf("$$")) {				
+					currColumn = LGUtils.extractColumn(userInput[i].substring(userInput[i].indexOf("$$")+2, userInput[i].lastIndexOf("$$")).trim(), usedGraphs, headers, 1);
 				}
 				else {
 					currColumn = 1;
-					if(mUserInput[i].indexOf("$$") < mUserInput[i].length()-2) {
-						currColumn = LGUtils.extractColumn(mUserInput[i].substring(mUserInput[i].indexOf("$$")+2).trim(), usedGraphs, headers, 1);
+					if(userInput[i].indexOf("$$") < userInput[i].length()-2) {
+						currColumn = LGUtils.extractColumn(userInput[i].substring(userInput[i].indexOf("$$")+2).trim(), usedGraphs, headers, 1);
 					}
 					int l = i+1;
-					while(!mUserInput[l].contains("$$")) {
-						currColumn = LGUtils.extractColumn(mUserInput[l].trim(), usedGraphs, headers, currColumn);
+					while(!userInput[l].contains("$$")) {
+						currColumn = LGUtils.extractColumn(userInput[l].trim(), usedGraphs, headers, currColumn);
 						l++;
 					}
-					String k = mUserInput[l].substring(0, mUserInput[l].indexOf("$$")).trim();
-					if(!k.equals("")) {
-						currColumn = LGUtils.extractColumn(k, usedGraphs, headers, currColumn);
+					String lastPart = userInput[l].substring(0, userInput[l].indexOf("$$")).trim();
+					if(!lastPart.equals("")) {
+						currColumn = LGUtils.extractColumn(lastPart, usedGraphs, headers, currColumn);
 					}
 				}
 				headersExtracted = true;
 			}
 			// shape descriptions: <type(line,box,oval)> followed by four coordinates, a colour and the index of the target graph
-			if(mUserInput[i].contains(":SHAPE")) {
+			if(userInput[i].contains(":SHAPE")) {
 				// The tokens after the last colon are the shape type (line, box or oval), four
 				// coordinates, a colour name and an index into this table's graphs.
-				StringTokenizer props = new StringTokenizer(mUserInput[i].substring(mUserInput[i].lastIndexOf(":")+1), " ");
+				StringTokenizer props = new StringTokenizer(userInput[i].substring(userInput[i].lastIndexOf(":")+1), " ");
 				String shapeType = props.nextToken();
 				LGShape shapeToAdd = null;
 				float[] ctns = new float[4];
@@ -354,17 +348,17 @@ public class LGUtils {
 				// Data starts after the last "$$" on the line where the count reaches 3. It runs
 				// up to the text before the next "$$" line, and currColumn from the header step
 				// bounds the column cycle.
-				if(mUserInput[i].lastIndexOf("$$") < mUserInput[i].length()-2) {
-					LGUtils.extractData(mUserInput[i].substring(mUserInput[i].lastIndexOf("$$")+2).trim(), usedGraphs, headers, currColumn);
+				if(userInput[i].lastIndexOf("$$") < userInput[i].length()-2) {
+					LGUtils.extractData(userInput[i].substring(userInput[i].lastIndexOf("$$")+2).trim(), usedGraphs, headers, currColumn);
 				}
 				int l = i+1;
-				while(!mUserInput[l].contains("$$")) {
-					LGUtils.extractData(mUserInput[l].trim(), usedGraphs, headers, currColumn);
+				while(!userInput[l].contains("$$")) {
+					LGUtils.extractData(userInput[l].trim(), usedGraphs, headers, currColumn);
 					l++;
 				}
-				String k = mUserInput[l].substring(0, mUserInput[l].indexOf("$$")).trim();
-				if(!k.equals("")) {
-					LGUtils.extractData(mUserInput[l].substring(0, mUserInput[l].indexOf("$$")).trim(), usedGraphs, headers, currColumn);
+				String lastPart = userInput[l].substring(0, userInput[l].indexOf("$$")).trim();
+				if(!lastPart.equals("")) {
+					LGUtils.extractData(lastPart, usedGraphs, headers, currColumn);
 				}
 				dataExtracted = true;
 			}
@@ -391,41 +385,41 @@ public class LGUtils {
 		return usedTables;
 	}
 	
-	// extracts the name between the first two colons of the line at [taskIndex], falling back to the next line when needed
-	private static String extractName(String[] userString, int taskIndex) {
+	// extracts the name between the first two colons of the line at [lineIndex], falling back to the next line when needed
+	private static String extractName(String[] userString, int lineIndex) {
 
-		int fSC = userString[taskIndex].indexOf(":");
-		int sSC = userString[taskIndex].indexOf(":", fSC+1);
-		String taskName = "";
+		int firstColon = userString[lineIndex].indexOf(":");
+		int secondColon = userString[lineIndex].indexOf(":", firstColon+1);
+		String name = "";
 		// With only one colon on the line, the name continues onto the next line up to its first
 		// colon, joined with a space. With none, it is taken between the next line's first two
 		// colons. Either case needs a following line.
-		if(fSC == sSC || sSC == -1) {
+		if(firstColon == secondColon || secondColon == -1) {
 			if(userString.length > 1) {
-				if(fSC != -1) {
-					taskName = userString[taskIndex].substring(fSC+1).trim();
-					int endIdx = userString[taskIndex+1].indexOf(":");
-					taskName = taskName.concat(" "+userString[taskIndex+1].substring(0, endIdx).trim()).trim();
+				if(firstColon != -1) {
+					name = userString[lineIndex].substring(firstColon+1).trim();
+					int endIdx = userString[lineIndex+1].indexOf(":");
+					name = name.concat(" "+userString[lineIndex+1].substring(0, endIdx).trim()).trim();
 				}
 				else {
-					int endIdx = userString[taskIndex+1].indexOf(":");
-					int sstart = userString[taskIndex+1].indexOf(":", endIdx+1);
-					taskName = userString[taskIndex+1].substring(endIdx+1, sstart).trim();
+					int endIdx = userString[lineIndex+1].indexOf(":");
+					int sstart = userString[lineIndex+1].indexOf(":", endIdx+1);
+					name = userString[lineIndex+1].substring(endIdx+1, sstart).trim();
 
 				}
 			}
 		}
 		else {
-			taskName = userString[taskIndex].substring(fSC+1, sSC).trim();
+			name = userString[lineIndex].substring(firstColon+1, secondColon).trim();
 		}
-		return taskName;
+		return name;
 	}
 
 	/**
 	 * Placeholder for extracting the graph information from the log file;
 	 * it currently does nothing.
 	 */
-	private static void extractGraphInfos(String[] userString, int taskIndex, LGGraph[] lgG, String[] sep) {
+	private static void extractGraphInfos(String[] userString, int lineIndex, LGGraph[] lgG, String[] sep) {
 
 	}
 	/**
@@ -436,20 +430,20 @@ public class LGUtils {
 	 * @return the number of the column following the last extracted one
 	 */
 
-	private static int extractColumn(String taskString, LGGraph[] graphs, String[] strSep, int colNum) {
+	private static int extractColumn(String text, LGGraph[] graphs, String[] strSep, int colNum) {
 		// Each token is the name of column m and is added to every graph whose header entry lists
 		// m. With headers {" 1 2 ", " 1 3 "} and "t a b" from column 1, t goes to both graphs, a
 		// to the first and b to the second, and 4 is returned.
 		int m = colNum;
-		String i;
-		StringTokenizer st = new StringTokenizer(taskString, " ");
+		String name;
+		StringTokenizer st = new StringTokenizer(text, " ");
 		while(st.hasMoreTokens()) {
-			i = st.nextToken();
+			name = st.nextToken();
 			// This removes "$$" stuck to a name, as in "b$$".
-			i = i.replace("$$", "");
+			name = name.replace("$$", "");
 			for(int j = 0; j < strSep.length; j++) {		
 				if(strSep[j].indexOf(" "+String.valueOf(m)+" ") != -1) {
-					graphs[j].addColumn(i);			
+					graphs[j].addColumn(name);			
 				}
 			}
 			m++;
@@ -457,9 +451,9 @@ public class LGUtils {
 		return m;
 	}
 
-	private static void extractData(String taskString, LGGraph[] usedGraphs, String[] headers, int colNum) {
+	private static void extractData(String text, LGGraph[] usedGraphs, String[] headers, int colNum) {
 		int currColumn = 1;
-		StringTokenizer st = new StringTokenizer(taskString, " \t");
+		StringTokenizer st = new StringTokenizer(text, " \t");
 		while(st.hasMoreTokens()) {
 			String data = st.nextToken();
 			for(int m = 0; m<headers.length; m++) {
@@ -474,7 +468,7 @@ public class LGUtils {
 							try {
 								usedGraphs[m].addDataInColumn(rowCounter, Float.parseFloat(data));
 							}
-							catch(NumberFormatException exce) {
+							catch(NumberFormatException e) {
 								// Tokens that are not numbers are stored as this sentinel, so
 								// later values keep their column positions.
 								usedGraphs[m].addDataInColumn(rowCounter, LGColumn.MISSING);
@@ -499,7 +493,7 @@ public class LGUtils {
 			fr = new FileReader(file);
 			br = new BufferedReader(fr);
 		}
-		catch(FileNotFoundException exce3) {
+		catch(FileNotFoundException e) {
 			System.out.println("oops something went wrong when reading the xmgr file!!");
 			return null;
 		}
@@ -528,13 +522,13 @@ public class LGUtils {
 								set.addPlot(0, i);
 						}
 					}
-					for(int st = 0; st < nOfCol; st++) {
-						set.addDataInColumn(st, Float.parseFloat(f.nextToken()));
+					for(int col = 0; col < nOfCol; col++) {
+						set.addDataInColumn(col, Float.parseFloat(f.nextToken()));
 					}
 				}
 			}
 		}
-		catch(IOException exce4) {
+		catch(IOException e) {
 			System.out.println("Something went wrong when reading from BufferedReader");
 			closeReader(br);
 			return null;
@@ -551,7 +545,7 @@ public class LGUtils {
 			fr = new FileReader(file);
 			br = new BufferedReader(fr);
 		}
-		catch(FileNotFoundException exce) {
+		catch(FileNotFoundException e) {
 			System.out.println("oops something went wrong when reading the dat file!!");
 			return null;
 		}
@@ -559,7 +553,7 @@ public class LGUtils {
 		try {
 			line = br.readLine();
 		}
-		catch(IOException exce4) {
+		catch(IOException e) {
 			System.out.println("Something went wrong when reading from BufferedReader");
 			closeReader(br);
 			return null;
@@ -576,7 +570,7 @@ public class LGUtils {
 		int i;
 		// The first line fixes the column count. Column 0 is the x axis and every other column
 		// gets a plot against it.
-		LGGraph zeroGraph = new LGGraph("Unnamed graph", f.countTokens(), f.countTokens()-1, 1);
+		LGGraph zeroGraph = new LGGraph("Unnamed graph", nOfCol, nOfCol-1, 1);
 
 		for(i = 0; i < nOfCol; i++) {
 			zeroGraph.addColumn("Column_"+Integer.toString(i));
@@ -585,20 +579,20 @@ public class LGUtils {
 		}
 
 		while(line != null) {
-			int st = 0;
+			int col = 0;
 			int totalTokens = f.countTokens();
 			// Values go to columns by position, starting at 0. A non-numeric token throws
 			// NumberFormatException out of this method.
-			while(st < totalTokens) {
+			while(col < totalTokens) {
 				String nextValue	= f.nextToken();
 				float data 		= Float.parseFloat(nextValue);
-				zeroGraph.addDataInColumn(st, data);
-				st++;
+				zeroGraph.addDataInColumn(col, data);
+				col++;
 			}
 			try {
 				line = br.readLine();
 			}
-			catch(IOException exce4) {
+			catch(IOException e) {
 				System.out.println("Something went wrong when reading from BufferedReader");
 				closeReader(br);
 				return null;
@@ -616,7 +610,7 @@ public class LGUtils {
 		try {
 			br.close();
 		}
-		catch(IOException exce) {
+		catch(IOException e) {
 			System.out.println("Something went wrong when closing the BufferedReader");
 		}
 	}
