@@ -141,7 +141,7 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
         // preview ends up on top of them.
         offscreen = createImage(this.getWidth(), this.getHeight());
         g = offscreen.getGraphics();
-        ((Graphics) g).clearRect(0, 0, (int) getWidth(), (int) getHeight());
+        g.clearRect(0, 0, getWidth(), getHeight());
         super.paint(g);
 
         Graphics2D g2 = (Graphics2D) g;
@@ -167,30 +167,30 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
      */
     public LGLegend getLegend() {
         // loadLegendDetails must run first, since itemnames is only created there.
-        LGLegend test = new LGLegend(itemnames.length);
-        test.setFont(choosefont.getChosenFont());
-        test.setPosition(posX, posY);
+        LGLegend legend = new LGLegend(itemnames.length);
+        legend.setFont(choosefont.getChosenFont());
+        legend.setPosition(posX, posY);
         for (int i = 0; i < itemnames.length; i++) {
-            test.addLegendItem(itemnames[i].getText());
+            legend.addLegendItem(itemnames[i].getText());
         }
-        return test;
+        return legend;
     }
 
     /**
      * Can set the values of the elements of this frame to what already exists in an instance of LGLegend.
      *
-     * @param label LGLegend object whose details are to be displayed.
+     * @param legend LGLegend object whose details are to be displayed.
      */
-    public void loadLegendDetails(LGLegend label) {
+    public void loadLegendDetails(LGLegend legend) {
         items.removeAll();
-        itemnames = new JTextField[label.countItems()];
-        items.setLayout(new GridLayout(label.countItems(), 1, 0, 0));
+        itemnames = new JTextField[legend.countItems()];
+        items.setLayout(new GridLayout(legend.countItems(), 1, 0, 0));
         for (int i = 0; i < itemnames.length; i++) {
             JPanel i2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            itemnames[i] = new JTextField(label.getItemName(i), 40);
+            itemnames[i] = new JTextField(legend.getItemName(i), 40);
             itemnames[i].setForeground(Color.black);
             // Items named "plotIsOff" are shown but cannot be edited.
-            if (label.getItemName(i).equals("plotIsOff")) {
+            if (legend.getItemName(i).equals("plotIsOff")) {
                 itemnames[i].setEnabled(false);
             } else {
                 itemnames[i].setEnabled(true);
@@ -199,17 +199,17 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
             items.add(i2);
         }
 
-        if (label.getFont() != null)
-            choosefont.setChosenFont(label.getFont());
+        if (legend.getFont() != null)
+            choosefont.setChosenFont(legend.getFont());
         else {
             // Falls back to the first field's font, so a legend without a font needs at least one
             // item.
             choosefont.setChosenFont(itemnames[0].getFont());
         }
-        posX = (int) label.getPosition()[0];
-        posY = (int) label.getPosition()[1];
-        Lwidth = (int) label.getSize().getWidth();
-        Lheight = (int) label.getSize().getHeight();
+        posX = legend.getPosition()[0];
+        posY = legend.getPosition()[1];
+        Lwidth = (int) legend.getSize().getWidth();
+        Lheight = (int) legend.getSize().getHeight();
         // Resizing is allowed only for this call. The height grows 30 px per item, e.g. 3 items
         // give 525x540.
         setResizable(true);
@@ -237,11 +237,11 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
     private void drawPlacing(Graphics2D g2) {
         g2.setColor(Color.white);
         g2.fillRect(10, this.getHeight() - 230, 160, 160);
-        float resizeX = (float) 160 / (float) Cwidth;
-        float resizeY = (float) 160 / (float) Cheight;
+        float resizeX = 160f / Cwidth;
+        float resizeY = 160f / Cheight;
         g2.setColor(Color.lightGray);
-        g2.fillRect(10 + Math.round((float) posX * resizeX), this.getHeight() - 230 + Math.round((float) posY * resizeY),
-                Math.round((float) Lwidth * resizeX), Math.round((float) Lheight * resizeY));
+        g2.fillRect(10 + Math.round(posX * resizeX), this.getHeight() - 230 + Math.round(posY * resizeY),
+                Math.round(Lwidth * resizeX), Math.round(Lheight * resizeY));
     }
 
     public void itemStateChanged(ItemEvent e) {
@@ -262,13 +262,13 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
     }
 
     public void mouseDragged(MouseEvent me) {
-        float resizeX = (float) 160 / (float) Cwidth;
-        float resizeY = (float) 160 / (float) Cheight;
+        float resizeX = 160f / Cwidth;
+        float resizeY = 160f / Cheight;
         // Moves only while a left-button press began on the legend box. Pixel moves are scaled
         // back to canvas units, e.g. 10 px at scale 0.25 adds 40 to posX.
-        if ((!(mouseX == -1)) && (!(mouseY == -1))) {
-            posX = posX + Math.round((float) (me.getX() - mouseX) / resizeX);
-            posY = posY + Math.round((float) (me.getY() - mouseY) / resizeY);
+        if (mouseX != -1 && mouseY != -1) {
+            posX = posX + Math.round((me.getX() - mouseX) / resizeX);
+            posY = posY + Math.round((me.getY() - mouseY) / resizeY);
             mouseX = me.getX();
             mouseY = me.getY();
         }
@@ -286,11 +286,11 @@ public class LGEditLegend extends JFrame implements ItemListener, ChangeListener
 
     public void mousePressed(MouseEvent me) {
         if (me.getButton() == MouseEvent.BUTTON1) {
-            float resizeX = (float) 160 / (float) Cwidth;
-            float resizeY = (float) 160 / (float) Cheight;
+            float resizeX = 160f / Cwidth;
+            float resizeY = 160f / Cheight;
             // Must stay the same rectangle drawPlacing fills, or presses will miss the drawn box.
-            Rectangle op = new Rectangle(10 + Math.round((float) posX * resizeX), this.getHeight() - 230 + Math.round((float) posY * resizeY),
-                    Math.round((float) Lwidth * resizeX), Math.round((float) Lheight * resizeY));
+            Rectangle op = new Rectangle(10 + Math.round(posX * resizeX), this.getHeight() - 230 + Math.round(posY * resizeY),
+                    Math.round(Lwidth * resizeX), Math.round(Lheight * resizeY));
             if (op.contains(me.getX(), me.getY())) {
                 mouseX = me.getX();
                 mouseY = me.getY();
