@@ -92,7 +92,7 @@ public class LGAxis {
         int digits_before_point=0;
         int digits_after_point=0;
         
-        int temp=-9999;
+        int temp;
         if (n>0){
             temp = (int) Math.floor(n);
         } else {
@@ -248,8 +248,8 @@ public class LGAxis {
         units[7]=17;
         
         //determine all the values we need
-        float first=(float) -1;
-        float last=(float) -1;
+        float first=-1;
+        float last=-1;
         int intervals=-1;
         int min_int=0;
         float range=0;
@@ -265,7 +265,7 @@ public class LGAxis {
 	}
         // v is the number of tick marks, so the range splits into v-1 gaps. With v = 5 there are
         // 4.
-        range=range/((float)v-1);
+        range=range/(v-1);
         
         //determine ints
         //largest fit for smallest unit

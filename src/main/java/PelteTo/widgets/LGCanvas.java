@@ -243,10 +243,10 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
         float[] coords=new float[2];
         // Inverse of the axis mapping: the plot starts at v_axis_width+10 and is
         // width-(v_axis_width+25) px wide. Screen y is flipped to count upwards.
-        coords[0]=h_axis.getMin()+(float)((x-(v_axis_width+10))/(this.getWidth()-(v_axis_width+25.0f)))*
+        coords[0]=h_axis.getMin()+((x-(v_axis_width+10))/(this.getWidth()-(v_axis_width+25.0f)))*
 	    (h_axis.getMax()-h_axis.getMin());
         int ypos=this.getHeight()-y;
-        coords[1]=v_axis.getMin()+(float)((ypos-(h_axis_height+10))/(this.getHeight()-(h_axis_height+20.0f)))*
+        coords[1]=v_axis.getMin()+((ypos-(h_axis_height+10))/(this.getHeight()-(h_axis_height+20.0f)))*
 	    (v_axis.getMax()-v_axis.getMin());
 	
 	if (h_axis.isResolutionAxis()){
@@ -262,15 +262,15 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
 	if (current_graph!=null){
 	    // A 4-pixel tolerance in data units. Example: a 335 px wide plot spanning 100 gives about
 	    // 1.19.
-	    float croperx=4.0f/(this.getWidth()-(v_axis_width+25.0f))*(h_axis.getMax()-h_axis.getMin());
-	    float cropery=4.0f/(this.getHeight()-(h_axis_height+20.0f))*(v_axis.getMax()-v_axis.getMin());
-	    float posx=h_axis.getMin()+(float)((x-(v_axis_width+10))/(this.getWidth()-(v_axis_width+25.0f)))*
+	    float tolerancex=4.0f/(this.getWidth()-(v_axis_width+25.0f))*(h_axis.getMax()-h_axis.getMin());
+	    float tolerancey=4.0f/(this.getHeight()-(h_axis_height+20.0f))*(v_axis.getMax()-v_axis.getMin());
+	    float posx=h_axis.getMin()+((x-(v_axis_width+10))/(this.getWidth()-(v_axis_width+25.0f)))*
 		(h_axis.getMax()-h_axis.getMin());
-	    float posy=v_axis.getMin()+(float) ((this.getHeight()-y-(h_axis_height+10))/
+	    float posy=v_axis.getMin()+((this.getHeight()-y-(h_axis_height+10))/
 						(this.getHeight()-(h_axis_height+20.0f)))*
 		(v_axis.getMax()-v_axis.getMin());
 
-	    return current_graph.getNearestSpot(posx,posy,croperx,cropery);
+	    return current_graph.getNearestSpot(posx,posy,tolerancex,tolerancey);
 	    
 	}
 
@@ -359,9 +359,6 @@ public class LGCanvas extends JPanel implements MouseListener,Printable,ActionLi
 	    }
 	    annotateactive=false;
 	} else {
-	    if (e.getButton()==MouseEvent.BUTTON1){
-		
-	    }
 	    // check if an existing annotation was clicked on
 	    if (current_graph!=null){
 		LGAnnotation[] annotations=current_graph.getAnnotations();
