@@ -155,10 +155,10 @@ public class LGAnnotate extends JFrame implements ItemListener, ChangeListener {
 	public LGAnnotation getAnnotation() {
 		Font f = choosefont.getChosenFont();
 		Color c = choosefont.getChosenColour();
-		int rotate1 = ((SpinnerNumberModel)rotate.getModel()).getNumber().intValue();
+		int rotation = ((SpinnerNumberModel)rotate.getModel()).getNumber().intValue();
 		int plotposX = ((SpinnerNumberModel)posX.getModel()).getNumber().intValue();
 		int plotposY = ((SpinnerNumberModel)posY.getModel()).getNumber().intValue();
-		return new LGAnnotation(c, f, plotposX, plotposY, rotate1, annotation.getText());
+		return new LGAnnotation(c, f, plotposX, plotposY, rotation, annotation.getText());
 	}
 	
 	/**

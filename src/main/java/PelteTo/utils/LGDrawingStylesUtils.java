@@ -141,7 +141,6 @@ public class LGDrawingStylesUtils {
 		// For size 8: r2 = 4 and rx2 = 3, so the cross arms reach 3 pixels from the centre. Codes
 		// outside 0 to 7 draw nothing.
 		int rx2 = (int) Math.round(size * 0.375);
-		int r = (int) Math.round(size * 0.25);
 		int r2 = (int) Math.round(size * 0.5);
 		switch(i) {
 			case 0: g.fillOval(cx - r2, cy - r2, size, size);
@@ -252,7 +251,7 @@ public class LGDrawingStylesUtils {
 					    for(int i=0; i<8; i++) {
 					    	strokes[i] = new float[strokestmp[i].length];
 					    	for(int j=0; j<strokestmp[i].length; j++) {
-					    		strokes[i][j] = (float) strokestmp[i][j];
+					    		strokes[i][j] = strokestmp[i][j];
 					    	}
 					    }
 					    linewidths = new int[] {1, 1, 1, 1, 1, 1, 1, 1};
@@ -280,7 +279,7 @@ public class LGDrawingStylesUtils {
 			    for(int i=0; i<8; i++) {
 			    	strokes[i] = new float[strokestmp[i].length];
 			    	for(int j=0; j<strokestmp[i].length; j++) {
-			    		strokes[i][j] = (float) strokestmp[i][j];
+			    		strokes[i][j] = strokestmp[i][j];
 			    	}
 			    }
 			    linewidths = new int[] {1, 1, 1, 1, 1, 1, 1, 1};

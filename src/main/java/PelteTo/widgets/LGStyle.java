@@ -103,8 +103,8 @@ public class LGStyle extends JPanel implements ItemListener, ChangeListener {
 		colours.setSelectedIndex(colourindex);
 		lines.setSelectedIndex(linetype);
 		symbols.setSelectedIndex(symbol);
-		lineWidth.setValue(new Integer(linewidth));
-		symbSize.setValue(new Integer(symbsize));
+		lineWidth.setValue(linewidth);
+		symbSize.setValue(symbsize);
 	}
 	/**Returns the colour selected by the user.
 	* @return the colour
@@ -164,6 +164,6 @@ public class LGStyle extends JPanel implements ItemListener, ChangeListener {
 		// example, width 5 draws from 15 to 45, since 5/2 is 2.
 		g.drawLine(13+lw/2, 15, 47-lw/2, 15);		
 	}
-	public void itemStateChanged(ItemEvent ev) { this.repaint(); };
-	public void stateChanged(ChangeEvent ch) { this.repaint(); };	
+	public void itemStateChanged(ItemEvent ev) { this.repaint(); }
+	public void stateChanged(ChangeEvent ch) { this.repaint(); }	
 }
