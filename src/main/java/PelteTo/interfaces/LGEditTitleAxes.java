@@ -17,9 +17,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * A customized JFrame to edit the details of a xxxLabel instance.
+ * A customized JFrame to edit the details of the graph title and axis labels, each a JLabel.
  * <p/>
- * The contents of this frame can be checked manually before applying them to a xxxLabel instance.
+ * The contents of this frame can be checked manually before applying them to those JLabels.
  * Any methods you edit here should have a corresponding method in that class and be appropriately implemented.<br>
  * We recommend using LGFontChooser as it encapsulates commonly used features of editing text.
  * This component uses various LGFontChooser components in a BoxLayout.
